@@ -157,6 +157,8 @@ public class PlayActivity extends Activity {
         }
 
         linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
+        // The view picks the card pictures by level, so it is built with the saved level.
+        tekLevel = Integer.parseInt(getPreferences(MODE_PRIVATE).getString(level, "0"));
         myGraphicsView = new GraphicsView(this);
         linearLayout1.addView(myGraphicsView);
 
@@ -696,20 +698,20 @@ public class PlayActivity extends Activity {
         // Fourteen cards go into random cells. Draws that hit the same cell overwrite each other,
         // so fewer cards may end up on the board.
         if (tekLevel >= 41) {
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k2;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k3;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k4;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k5;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k6;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k7;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k8;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k9;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = k10;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = kv;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = kd;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = kk;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = kt;
-            stakan[1 + new Random().nextInt(5)][new Random().nextInt(5)] = kJoker;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k2;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k3;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k4;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k5;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k6;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k7;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k8;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k9;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = k10;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = kv;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = kd;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = kk;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = kt;
+            stakan[1 + new Random().nextInt(5)][1 + new Random().nextInt(5)] = kJoker;
             newLevel = false;
         }
     }
