@@ -67,6 +67,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
                     musicOn();
                 } else if (myMediaPlayer != null) {
                     myMediaPlayer.stop();
+                    myMediaPlayer.release();
                     myMediaPlayer = null;
                 }
                 break;

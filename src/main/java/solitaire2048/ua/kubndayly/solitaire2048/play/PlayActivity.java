@@ -1242,18 +1242,20 @@ public class PlayActivity extends Activity {
                                 && (int) (Y0 / kY / 70) + 1 >= 0 && (int) (Y0 / kY / 70) + 1 < 10) {
                             if (stakan[(int) (X0 / kX / 70)][(int) (Y0 / kY / 70) + 1] != 0) {
 
-                                // Nothing happens while the finger stays on the start cell. After
+                                // Nothing happens while the finger stays on the start cell, or
+                                // when the gesture began below the board, as on the cart. After
                                 // a merge the start cell is 0, and no occupied cell equals 0 or
                                 // its negation. So one drag makes at most one merge, and a new
                                 // touch is needed for the next one.
-                                if (((int) (X0 / kX / 70) != (int) (X1 / kX / 70)) || ((int) (Y0 / kY / 70) + 1
-                                        != (int) (Y1 / kY / 70) + 1)) {
+                                if ((int) (Y1 / kY / 70) + 1 < 10 && (((int) (X0 / kX / 70) != (int) (X1 / kX / 70))
+                                        || ((int) (Y0 / kY / 70) + 1 != (int) (Y1 / kY / 70) + 1))) {
 
-                                    // Both cells normally carry the highlight here, so the offset
+                                    // Only two highlighted number tiles are doubled, so the offset
                                     // is taken off once before doubling. For example, 1000004 and
                                     // 1000004 give (1000004 - 1000000) * 2 = 8 in the target cell,
                                     // and the start cell empties.
-                                    if ((stakan[(int) (X0 / kX / 70)][(int) (Y0 / kY / 70) + 1]
+                                    if (stakan[(int) (X0 / kX / 70)][(int) (Y0 / kY / 70) + 1] > 1000000
+                                            && (stakan[(int) (X0 / kX / 70)][(int) (Y0 / kY / 70) + 1]
                                             == stakan[(int) (X1 / kX / 70)][(int) (Y1 / kY / 70) + 1])) {
                                         stakan[(int) (X0 / kX / 70)][(int) (Y0 / kY / 70) + 1] =
                                                 ((stakan[(int) (X0 / kX / 70)][(int) (Y0 / kY / 70) + 1]) - 1000000) * 2;

@@ -11,10 +11,9 @@ import android.media.MediaPlayer;
 public class MyMediaPlayer {
 
     /**
-     * Static, so all instances share one player; each new wrapper redirects every existing wrapper
-     * to its sound.
+     * Each wrapper holds its own player.
      */
-    private static MediaPlayer mp = null;
+    private MediaPlayer mp = null;
 
     /**
      * Конструктор принимающий контекст в котором он вызывается и id ресурса аудио файла (R.raw.sound)
@@ -48,5 +47,9 @@ public class MyMediaPlayer {
 
     public boolean isPlaying() {
         return mp.isPlaying();
+    }
+
+    public void release() {
+        mp.release();
     }
 }

@@ -14,6 +14,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import solitaire2048.ua.kubndayly.solitaire2048.R;
 import solitaire2048.ua.kubndayly.solitaire2048.play.PlayActivity;
 import solitaire2048.ua.kubndayly.solitaire2048.utils.Constants;
@@ -30,12 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MenuActivityTest {
 
     ActivityController<MenuActivity> menu;
+    List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + R.raw.sound),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         menu = Robolectric.buildActivity(MenuActivity.class).setup();
     }
 
@@ -82,18 +87,25 @@ public class MenuActivityTest {
 
     @Test
     public void musicOffStopsItForTheGameAndOnPlaysAgain() {
-        MyMediaPlayer player = MenuActivity.myMediaPlayer;
         menu.get().findViewById(R.id.music).performClick();
-        assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertNull(MenuActivity.myMediaPlayer);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(menu.get()).getBoolean(Constants.MUSIC, true));
         menu.get().findViewById(R.id.play).performClick();
         play();
         assertNull(MenuActivity.myMediaPlayer);
-        assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         menu.resume();
         menu.get().findViewById(R.id.music).performClick();
+        assertTrue(MenuActivity.myMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void anotherSoundLeavesTheMusicPlaying() {
+        MyMediaPlayer click = new MyMediaPlayer(menu.get(), R.raw.sound);
+        click.start();
+        click.pause();
         assertTrue(MenuActivity.myMediaPlayer.isPlaying());
     }
 

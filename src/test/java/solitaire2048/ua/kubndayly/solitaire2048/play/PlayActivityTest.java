@@ -171,9 +171,14 @@ public class PlayActivityTest {
         assertEquals(1000001, game.stakan[3][3]);
         assertEquals(-2, game.stakan[3][1]);
 
-        // A highlighted tile dragged onto a cell that is not its partner changes nothing.
+        // A highlighted tile dragged onto a cell that is not its partner changes nothing, nor do
+        // two equal plain tiles, nor a gesture begun on the cart.
+        game.stakan[2][5] = 16;
+        game.stakan[2][7] = 16;
         int[][] before = board();
         drag(x(1), y(1), x(3), y(1));
+        drag(x(2), y(7), x(2), y(5));
+        drag(x(1), 650, x(1), y(1));
         assertArrayEquals(before, board());
 
         drag(x(1), y(2), x(1), y(1));
