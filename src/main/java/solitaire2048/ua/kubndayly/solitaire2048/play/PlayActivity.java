@@ -878,32 +878,20 @@ public class PlayActivity extends Activity {
 
             // These letters spell "Level-" followed by the level number down the left edge, and
             // "Restart" down the right edge, 50 units apart.
-            String sL = "L";
-            String sR = "R";
-            canvas.drawText(sL, 10 * kX, 150 * kY, paint);
-            canvas.drawText(sR, 440 * kX, 150 * kY, paint);
-            String se = "e";
-            canvas.drawText(se, 10 * kX, 200 * kY, paint);
-            canvas.drawText(se, 440 * kX, 200 * kY, paint);
-            String sv = "v";
-            canvas.drawText(sv, 10 * kX, 250 * kY, paint);
-            String sS = "s";
-            canvas.drawText(sS, 440 * kX, 250 * kY, paint);
-            String ss = "e";
-            canvas.drawText(ss, 10 * kX, 300 * kY, paint);
-            String st = "t";
-            canvas.drawText(st, 440 * kX, 300 * kY, paint);
-            String sl = "l";
-            canvas.drawText(sl, 10 * kX, 350 * kY, paint);
-            String sA = "a";
-            canvas.drawText(sA, 440 * kX, 350 * kY, paint);
-            String s_ = "-";
-            canvas.drawText(s_, 10 * kX, 400 * kY, paint);
-            String sr = "r";
-            canvas.drawText(sr, 440 * kX, 400 * kY, paint);
+            canvas.drawText("L", 10 * kX, 150 * kY, paint);
+            canvas.drawText("R", 440 * kX, 150 * kY, paint);
+            canvas.drawText("e", 10 * kX, 200 * kY, paint);
+            canvas.drawText("e", 440 * kX, 200 * kY, paint);
+            canvas.drawText("v", 10 * kX, 250 * kY, paint);
+            canvas.drawText("s", 440 * kX, 250 * kY, paint);
+            canvas.drawText("e", 10 * kX, 300 * kY, paint);
+            canvas.drawText("t", 440 * kX, 300 * kY, paint);
+            canvas.drawText("l", 10 * kX, 350 * kY, paint);
+            canvas.drawText("a", 440 * kX, 350 * kY, paint);
+            canvas.drawText("-", 10 * kX, 400 * kY, paint);
+            canvas.drawText("r", 440 * kX, 400 * kY, paint);
             canvas.drawText("" + tekLevel, 10 * kX, 450 * kY, paint);
-            String sT = "t";
-            canvas.drawText(sT, 440 * kX, 450 * kY, paint);
+            canvas.drawText("t", 440 * kX, 450 * kY, paint);
 
 
             //затем расставляем все остальные плитки стакана
