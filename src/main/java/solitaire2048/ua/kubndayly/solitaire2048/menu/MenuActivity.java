@@ -38,9 +38,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.menu_activity);
         findViewById(R.id.play).setOnClickListener(this);
-        buttonTable = (Button) findViewById(R.id.table);
+        buttonTable = findViewById(R.id.table);
         buttonTable.setOnClickListener(this);
-        buttonMusic = (Button) findViewById(R.id.music);
+        buttonMusic = findViewById(R.id.music);
         buttonMusic.setOnClickListener(this);
         showChoices();
 

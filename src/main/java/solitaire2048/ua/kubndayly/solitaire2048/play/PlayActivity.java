@@ -126,16 +126,16 @@ public class PlayActivity extends Activity {
         //определяем константы для корректировки размеров изображения и расположения на экранах разных устройств
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // 11 and above
-            kX = (float) (metricsB.widthPixels) / 480f;
-            kY = (float) (metricsB.heightPixels) / 800f;
+            kX = metricsB.widthPixels / 480f;
+            kY = metricsB.heightPixels / 800f;
         } else {
             // 10 and below
-            kX = (float) (metricsB.widthPixels) / 480f;
-            kY = (float) (metricsB.heightPixels) / 800f;
+            kX = metricsB.widthPixels / 480f;
+            kY = metricsB.heightPixels / 800f;
         }
 
         setContentView(R.layout.play_activity);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
 
         // setBackground exists only from API 16; earlier versions use setBackgroundDrawable.
         // "play_for" is read from the default preferences, not from the activity preferences that
@@ -156,7 +156,7 @@ public class PlayActivity extends Activity {
             }
         }
 
-        linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
+        linearLayout1 = findViewById(R.id.linearLayout1);
         // The view picks the card pictures by level, so it is built with the saved level.
         tekLevel = Integer.parseInt(getPreferences(MODE_PRIVATE).getString(level, "0"));
         myGraphicsView = new GraphicsView(this);
@@ -172,7 +172,7 @@ public class PlayActivity extends Activity {
         stakan[4][0] = 10;
         stakan[5][0] = 10;
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
