@@ -1168,7 +1168,7 @@ public class PlayActivity extends Activity {
                         // = 200 gives 133.3 / 70, which is column 1. Marks are cleared before the
                         // drop, so massivOtpuskanieKvadratov2 sees row 8 as 0.
                         if ((int) (X0 / kX / 70) > 0 && (int) (X0 / kX / 70) < 6
-                                && (int) (X0 / kX / 70) < 6 && (stakan[(int) (X0 / kX / 70)][n - 2]
+                                && (stakan[(int) (X0 / kX / 70)][n - 2]
                                 == -1000000000 || stakan[(int) (X0 / kX / 70)][n - 2] == 0)) {
 
                             massivOtpuskanieKvadratov1();

@@ -22,7 +22,6 @@ public class MyMediaPlayer {
      * @param zvuk
      */
     public MyMediaPlayer(Context context, int zvuk) {
-        mp = null;
         // create returns null on failure; every method below would then throw
         // NullPointerException.
         this.mp = MediaPlayer.create(context, zvuk);
