@@ -50,7 +50,7 @@ public class PlayActivity extends Activity {
 
     Bitmap joker;
 
-    Bitmap myBitmapStrelki, myBitmapStrelkaQuiet, myBitmapStrelkaRestart;
+    Bitmap myBitmapStrelki, myBitmapStrelkaQuit, myBitmapStrelkaRestart;
     Rect rectTelega, rectShipPusto, rectSrcBackGraund, rectSrcCifra, rectDisplay;
 
     int tekLevel;
@@ -845,7 +845,7 @@ public class PlayActivity extends Activity {
             }
 
             myBitmapStrelki = BitmapFactory.decodeResource(getResources(), R.mipmap.strelki);
-            myBitmapStrelkaQuiet = BitmapFactory.decodeResource(getResources(), R.mipmap.strelka);
+            myBitmapStrelkaQuit = BitmapFactory.decodeResource(getResources(), R.mipmap.strelka);
             myBitmapStrelkaRestart = BitmapFactory.decodeResource(getResources(), R.mipmap.restart);
         }
 
@@ -869,7 +869,7 @@ public class PlayActivity extends Activity {
             //                    [ ][ ][ ][ ][ ]
 
             //выводим в область с координатами (0,0) нарисованную стрелку
-            canvas.drawBitmap(myBitmapStrelkaQuiet, rectSrcCifra,
+            canvas.drawBitmap(myBitmapStrelkaQuit, rectSrcCifra,
                     new Rect((int) (0 * kX), (int) (0 * kY),
                             (int) (70 * kX), (int) (70 * kY)), null);
             canvas.drawBitmap(myBitmapStrelkaRestart, rectSrcCifra,
