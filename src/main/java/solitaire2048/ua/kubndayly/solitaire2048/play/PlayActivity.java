@@ -1227,7 +1227,7 @@ public class PlayActivity extends Activity {
                         // The row is the screen row plus 1, because row j is drawn from (j - 1) *
                         // 70 to j * 70. A touch at reference y 100 gives 100 / 70 = 1, so row 2.
                         if ((int) (X0 / kX / 70) >= 0 && (int) (X0 / kX / 70) < 10
-                                && (int) (Y0 / kY / 70) + 1 >= 0 && (int) (Y0 / kY / 70) + 1 < 10) {
+                                && (int) (Y0 / kY / 70) + 1 >= 0 && (int) (Y0 / kY / 70) + 1 < n) {
                             if (stakan[(int) (X0 / kX / 70)][(int) (Y0 / kY / 70) + 1] != 0) {
 
                                 // Nothing happens while the finger stays on the start cell, or
@@ -1235,7 +1235,7 @@ public class PlayActivity extends Activity {
                                 // a merge the start cell is 0, and no occupied cell equals 0 or
                                 // its negation. So one drag makes at most one merge, and a new
                                 // touch is needed for the next one.
-                                if ((int) (Y1 / kY / 70) + 1 < 10 && (((int) (X0 / kX / 70) != (int) (X1 / kX / 70))
+                                if ((int) (Y1 / kY / 70) + 1 < n && (((int) (X0 / kX / 70) != (int) (X1 / kX / 70))
                                         || ((int) (Y0 / kY / 70) + 1 != (int) (Y1 / kY / 70) + 1))) {
 
                                     // Only two highlighted number tiles are doubled, so the offset
